@@ -81,7 +81,7 @@ fun WebView(url: String) {
 
 @Preview(showBackground = true)
 @Composable
-fun GreetingPreview() {
+fun WebViewPreview() {
     OpenWebViewAppTheme {
         WebView("https://www.webapp.example/")
     }
